@@ -98,8 +98,8 @@ class Page<E> {
 		if (result.parent != null && result.entries[0] == null) {
 			throw new UnknownError("致命的なエラーが起こりました。");
 		}
-		// An emptied root is skipped by following its first child down.
-		while (result.entries[0] == null) {
+		// An emptied root is skipped by following its first child down; an empty leaf root stays.
+		while (result.entries[0] == null && result.children[0] != null) {
 			result = result.children[0];
 		}
 		// After a split a new root sits above this page, so climb to the top.
