@@ -73,7 +73,7 @@ class Page<E> {
 			System.out.println("entries.length: " + entries.length);
 			System.out.println("mid: " + median);
 			e.printStackTrace(System.out);
-			System.exit(0);
+			throw e;
 		}
 		return upper;
 	}

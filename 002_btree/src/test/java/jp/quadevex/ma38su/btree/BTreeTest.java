@@ -43,6 +43,14 @@ class BTreeTest {
 	}
 
 	@Test
+	void throwsForAnElementItCannotCompare() {
+		BTree<Object> tree = new BTree<Object>(2);
+		tree.add(new Object());
+		assertThrows(ClassCastException.class, () -> tree.add(new Object()));
+		assertThrows(ClassCastException.class, () -> tree.contains(new Object()));
+	}
+
+	@Test
 	void removesFromAnEmptyTreeAndTheOnlyEntry() {
 		BTree<Integer> tree = new BTree<Integer>(2);
 		assertFalse(tree.remove(1));
