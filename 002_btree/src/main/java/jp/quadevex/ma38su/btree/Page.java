@@ -78,9 +78,9 @@ class Page<E> {
 		return upper;
 	}
 
-	private Page<E> getMaxiumPage() {
+	private Page<E> getMaximumPage() {
 		if (children[size] != null) {
-			return children[size].getMaxiumPage();
+			return children[size].getMaximumPage();
 		}
 		return this;
 	}
@@ -318,7 +318,7 @@ class Page<E> {
 		// An internal page replaces the removed entry with a neighbouring leaf entry, preferring
 		// the predecessor when its leaf can spare one.
 		if (children[0] != null) {
-			Page<E> selected = children[index].getMaxiumPage();
+			Page<E> selected = children[index].getMaximumPage();
 			E entry;
 			if (selected.size > entries.length >> 1) {
 				entry = selected.removeEntry(selected.size - 1, null);
