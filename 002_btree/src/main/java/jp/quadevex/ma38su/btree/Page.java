@@ -240,9 +240,8 @@ class Page<E> {
 	private void mergeLeft(int index, Page<E> brosChild) {
 		// The two pages plus the separator fit in one page, so merge them; otherwise one entry is
 		// borrowed across the separator.
-		if (size + brosChild.size < (entries.length)) {
-			E pvalue = parent.removeEntry(index, this);
-			entries[size++] = pvalue;
+		if (size + brosChild.size < entries.length) {
+			entries[size++] = parent.removeEntry(index, this);
 			if (brosChild.children[0] != null) {
 				children[size] = brosChild.children[0];
 				children[size].parent = this;
