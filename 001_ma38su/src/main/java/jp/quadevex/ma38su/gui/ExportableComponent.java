@@ -24,8 +24,8 @@ public abstract class ExportableComponent extends JComponent implements Printabl
         Graphics2D g = (Graphics2D) graphics;
         g.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
         paintTranslate(
-        	 g,
-        	 pageFormat.getImageableWidth(),
+             g,
+             pageFormat.getImageableWidth(),
              pageFormat.getImageableHeight());
         return Printable.PAGE_EXISTS;
     }
