@@ -31,11 +31,11 @@ public abstract class ExportableComponent extends JComponent implements Printabl
     }
     
     public void paintTranslate(Graphics2D g, double logicalW, double logicalH) {
-        double s1 = logicalW / getWidth();
-        double s2 = logicalH / getHeight();
+        double scaleX = logicalW / getWidth();
+        double scaleY = logicalH / getHeight();
         // The smaller ratio keeps the aspect ratio and fits both sides. A 400x200 component on
         // 500x500 gives 1.25 and 2.5, so the scale is 1.25.
-        double scale = Math.min(s1, s2);
+        double scale = Math.min(scaleX, scaleY);
         g.scale(scale, scale);
         // This is set after scaling, so the clip is in component units.
         g.setClip(0, 0, getWidth(), getHeight());
